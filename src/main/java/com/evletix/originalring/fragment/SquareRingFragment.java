@@ -84,7 +84,7 @@ public class SquareRingFragment extends PtrwBaseFragment {
 	protected void initView(View rootView) {
 		
 		mPtrListView = (PullToRefreshListView) rootView
-				.findViewById(R.id.find_lable_list);
+				.findViewById(R.id.square_lable_list);
 		
 		//获取listView
 		listView = (ListView) mPtrListView.getRefreshableView();

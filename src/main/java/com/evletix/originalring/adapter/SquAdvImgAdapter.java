@@ -1,0 +1,67 @@
+package com.evletix.originalring.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.evletix.originalring.model.t;
+import com.evletix.originalring.view.IndicationDotList;
+
+import java.util.List;
+
+/** The banners' images without end: positions wrap by the number of banners. */
+public class SquAdvImgAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private List list;
+	private IndicationDotList mDotList;
+
+	public SquAdvImgAdapter(Context context) {
+		mContext = context;
+	}
+
+	public void setData(List list) {
+		this.list = list;
+	}
+
+	public void setmDotList(IndicationDotList dotList) {
+		mDotList = dotList;
+	}
+
+	public int getCount() {
+		return Integer.MAX_VALUE;
+	}
+
+	public Object getItem(int position) {
+		return list.get(position % list.size());
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView image = new ImageView(mContext);
+		image.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		image.setScaleType(ImageView.ScaleType.FIT_XY);
+		image.setImageResource(mContext.getResources().getIdentifier(((t) getItem(position)).a(),
+				"drawable", mContext.getPackageName()));
+		return image;
+	}
+
+	/** Moves the selected dot with the selected banner. */
+	public AdapterView.OnItemSelectedListener getImgOnItemSelectedListener() {
+		return new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				mDotList.setSelection(position % list.size());
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		};
+	}
+}

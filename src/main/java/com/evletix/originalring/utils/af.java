@@ -1,0 +1,63 @@
+package com.evletix.originalring.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.evletix.originalring.R;
+import com.evletix.originalring.application.MyApp;
+import com.evletix.originalring.model.t;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** Banners, toasts and the loading dialog. */
+public class af {
+
+	private static ProgressDialog dialog;
+
+	/** The banners of a place, from res/raw/banners.txt (place|image|title|link). */
+	public static List<t> t(String place) {
+		List<t> list = new ArrayList<t>();
+		Scanner in = new Scanner(MyApp.getInstance().getResources().openRawResource(R.raw.banners), "UTF-8");
+		while (in.hasNextLine()) {
+			String[] banner = in.nextLine().split("\\|", -1);
+			if (banner[0].equals(place)) {
+				list.add(new t(banner[1], banner[2], banner[3]));
+			}
+		}
+		return list;
+	}
+
+	/** Opens a banner's link; null when it has none. */
+	public static Intent a(Context context, String title, String link) {
+		return link.isEmpty() ? null
+				: new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra(Intent.EXTRA_TITLE, title);
+	}
+
+	/** Toasts from any thread. */
+	public static void a(final Context context, final String msg) {
+		MyApp.handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public static void a(Context context, String msg, String title, boolean cancelable) {
+		dialog = ProgressDialog.show(context, title, msg, true, cancelable);
+	}
+
+	/** Closes the loading dialog from any thread. */
+	public static void i() {
+		final ProgressDialog shown = dialog;
+		MyApp.handler.post(new Runnable() {
+			public void run() {
+				shown.dismiss();
+			}
+		});
+	}
+}

@@ -1,0 +1,52 @@
+package com.evletix.originalring.utils;
+
+import android.content.Context;
+
+import com.evletix.originalring.R;
+import com.evletix.originalring.model.RingItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** Client of the square server at the string square_url. */
+public class e {
+
+	/** The page of rings after the cursor ring id ("" for the first), filtered ("0" for any). */
+	public static List<RingItem> a(Context context, int pageIndex, String pagetype, String cursor,
+			String see, String area, boolean ringOnly, String lable) throws Exception {
+		JSONArray rings = get(context, "list?cursor=" + enc(cursor) + "&see=" + enc(see) + "&area="
+				+ enc(area) + "&ring=" + ringOnly).getJSONArray("rings");
+		List<RingItem> list = new ArrayList<RingItem>();
+		for (int i = 0; i < rings.length(); i++) {
+			JSONObject item = rings.getJSONObject(i);
+			list.add(new RingItem(item.getString("id"), item.getString("name"), item.getString("user")));
+		}
+		return list;
+	}
+
+	/** Deletes the ring on the server; true when it was there. */
+	public static boolean b(Context context, String ringId) throws Exception {
+		return get(context, "delete?id=" + enc(ringId)).getBoolean("ok");
+	}
+
+	private static JSONObject get(Context context, String path) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(context.getString(R.string.square_url) + path)
+				.openConnection();
+		try {
+			return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+	}
+}

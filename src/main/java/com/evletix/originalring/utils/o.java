@@ -1,0 +1,9 @@
+package com.evletix.originalring.utils;
+
+/** Debug log. */
+public class o {
+
+	public static void a(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+}
