@@ -1,8 +1,7 @@
 /*
- * Stand-in for the maker's square server, which can't be had here. It serves stubs/rings.txt
- * (id|name|user|ring 1 or 0|see type|area type; no quotes in names) on 127.0.0.1:8765 to the app's
- * client, utils.e: /list gives the 10 rings after the cursor id that match ring only, see and area
- * ("0" or "" for any); /delete?id= removes one. Start: java stubs/SquareServer.java
+ * Stand-in for the maker's square server, which can't be had here: it serves stubs/rings.txt
+ * (id|name|ring 1 or 0|see|area) on 127.0.0.1:8765. /list: the 10 rings after the cursor id that
+ * match ring only, see and area ("0" for any); /delete?id=. Start: java stubs/SquareServer.java
  */
 package stubs;
 
@@ -19,7 +18,7 @@ import java.util.*;
 
 public class SquareServer {
 
-	private static final List<String[]> rings = Collections.synchronizedList(new ArrayList<>());
+	private static final List<String[]> rings = new ArrayList<>();
 	private static HttpServer server;
 
 	public static void main(String[] args) throws IOException {
@@ -39,8 +38,8 @@ public class SquareServer {
 		}
 	}
 
-	private static void handle(HttpExchange ex) throws IOException {
-		Map<String, String> q = new HashMap<>(Map.of("cursor", "", "see", "0", "area", "0", "ring", ""));
+	private static synchronized void handle(HttpExchange ex) throws IOException {
+		Map<String, String> q = new HashMap<>();
 		String query = ex.getRequestURI().getRawQuery();
 		for (String pair : (query == null ? "" : query).split("&")) {
 			String[] kv = pair.split("=", 2);
@@ -52,13 +51,11 @@ public class SquareServer {
 		} else {
 			StringJoiner page = new StringJoiner(",", "{\"rings\":[", "]}");
 			int after = number(q.get("cursor")), count = 0;
-			synchronized (rings) {
-				for (String[] ring : rings) {
-					if (count < 10 && number(ring[0]) > after && (ring[3].equals("1") || !q.get("ring").equals("true"))
-							&& any(q.get("see"), ring[4]) && any(q.get("area"), ring[5])) {
-						count++;
-						page.add(String.format("{\"id\":\"%s\",\"name\":\"%s\",\"user\":\"%s\"}", (Object[]) ring));
-					}
+			for (String[] ring : rings) {
+				if (count < 10 && number(ring[0]) > after && (ring[2].equals("1") || !q.get("ring").equals("true"))
+						&& any(q.get("see"), ring[3]) && any(q.get("area"), ring[4])) {
+					count++;
+					page.add(String.format("{\"id\":\"%s\",\"name\":\"%s\"}", (Object[]) ring));
 				}
 			}
 			json = page.toString();
@@ -70,7 +67,7 @@ public class SquareServer {
 	}
 
 	private static boolean any(String wanted, String value) {
-		return wanted.isEmpty() || wanted.equals("0") || wanted.equals(value);
+		return wanted.equals("0") || wanted.equals(value);
 	}
 
 	/** The number in a ring id such as "r9"; 0 for none. */

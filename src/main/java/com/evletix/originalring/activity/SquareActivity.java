@@ -3,7 +3,6 @@ package com.evletix.originalring.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -17,14 +16,9 @@ import com.evletix.originalring.R;
 import com.evletix.originalring.fragment.SquareAllFragment;
 import com.evletix.originalring.fragment.SquareRingFragment;
 
-/** The Square screen: filters in the title bar, the All and Ring tabs, the publish button. */
+/** The Square screen: see and area filters, the All and Ring tabs, the publish button. */
 public class SquareActivity extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
-	private RelativeLayout rl_title;
-	private Button button;
-	private ImageView iv_more, iv_search;
-	private TextView tv_name;
-	private View publish;
 	private String see_type = "0", area_type = "0";
 	private SquareAllFragment allFragment = SquareAllFragment.newInstance();
 	private SquareRingFragment ringFragment = SquareRingFragment.newInstance();
@@ -34,15 +28,9 @@ public class SquareActivity extends Activity implements View.OnClickListener, Ra
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_square);
-		rl_title = (RelativeLayout) findViewById(R.id.rl_title);
-		button = (Button) findViewById(R.id.button);
-		iv_more = (ImageView) findViewById(R.id.iv_more);
-		iv_search = (ImageView) findViewById(R.id.iv_search);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		publish = findViewById(R.id.publish);
-		button.setOnClickListener(this);
-		iv_more.setOnClickListener(this);
-		tv_name.setOnClickListener(this);
+		getButton().setOnClickListener(this);
+		getImageView_More().setOnClickListener(this);
+		getTextView_Name().setOnClickListener(this);
 		((RadioGroup) findViewById(R.id.tabs)).setOnCheckedChangeListener(this);
 		getFragmentManager().beginTransaction().add(R.id.content, allFragment).commit();
 		getFragmentManager().executePendingTransactions();
@@ -50,18 +38,14 @@ public class SquareActivity extends Activity implements View.OnClickListener, Ra
 	}
 
 	public void onClick(View v) {
-		if (v == tv_name && ringShown) {
+		if (v.getId() == R.id.tv_name && ringShown) {
 			ringFragment.SectionToTop();
-			return;
-		} else if (v == tv_name) {
+		} else if (v.getId() == R.id.tv_name) {
 			allFragment.SectionToTop();
-			return;
-		}
-		// A single choice; its index is the type, "0" for any.
-		final boolean see = v == button;
-		new AlertDialog.Builder(this).setSingleChoiceItems(see ? R.array.see_types : R.array.area_types,
-				Integer.parseInt(see ? see_type : area_type), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
+		} else {
+			boolean see = v.getId() == R.id.button;
+			new AlertDialog.Builder(this).setSingleChoiceItems(see ? R.array.see_types : R.array.area_types,
+					Integer.parseInt(see ? see_type : area_type), (dialog, which) -> {
 						dialog.dismiss();
 						if (see) {
 							see_type = "" + which;
@@ -69,8 +53,8 @@ public class SquareActivity extends Activity implements View.OnClickListener, Ra
 							area_type = "" + which;
 						}
 						allFragment.initFragment_select();
-					}
-				}).show();
+					}).show();
+		}
 	}
 
 	/** Hides one tab and shows the other, so both keep their views. */
@@ -88,7 +72,8 @@ public class SquareActivity extends Activity implements View.OnClickListener, Ra
 	}
 
 	private void animatePublish(boolean show) {
-		if ((publish.getVisibility() == View.VISIBLE) != show) {
+		View publish = findViewById(R.id.publish);
+		if (publish.isShown() != show) {
 			publish.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 			AlphaAnimation fade = new AlphaAnimation(show ? 0 : 1, show ? 1 : 0);
 			fade.setDuration(200);
@@ -113,23 +98,23 @@ public class SquareActivity extends Activity implements View.OnClickListener, Ra
 	}
 
 	public RelativeLayout getRl_title() {
-		return rl_title;
+		return (RelativeLayout) findViewById(R.id.rl_title);
 	}
 
 	public Button getButton() {
-		return button;
+		return (Button) findViewById(R.id.button);
 	}
 
 	public ImageView getImageView_More() {
-		return iv_more;
+		return (ImageView) findViewById(R.id.iv_more);
 	}
 
 	public TextView getTextView_Name() {
-		return tv_name;
+		return (TextView) findViewById(R.id.tv_name);
 	}
 
 	public ImageView getImageView_Search() {
-		return iv_search;
+		return (ImageView) findViewById(R.id.iv_search);
 	}
 
 	public String getSee_Type() {

@@ -13,7 +13,7 @@ import com.evletix.originalring.view.IndicationDotList;
 
 import java.util.List;
 
-/** The banners' images without end: positions wrap by the number of banners. */
+/** Banner images without end: positions wrap by the number of banners. */
 public class SquAdvImgAdapter extends BaseAdapter {
 
 	private Context mContext;
@@ -47,13 +47,11 @@ public class SquAdvImgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = new ImageView(mContext);
 		image.setLayoutParams(new Gallery.LayoutParams(-1, -1));
-		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		image.setImageResource(mContext.getResources().getIdentifier(((t) getItem(position)).a(),
+		image.setBackgroundResource(mContext.getResources().getIdentifier(((t) getItem(position)).a(),
 				"drawable", mContext.getPackageName()));
 		return image;
 	}
 
-	/** Moves the selected dot with the selected banner. */
 	public AdapterView.OnItemSelectedListener getImgOnItemSelectedListener() {
 		return new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -1,7 +1,6 @@
 package com.evletix.originalring.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -18,10 +17,7 @@ import com.evletix.originalring.utils.o;
 
 import java.util.List;
 
-/**
- * Rows of rings. With a handler, a row's delete control deletes its ring on the server, then sends
- * the handler UPDATE_DATA with the RingItem under "obj".
- */
+/** Rows of rings; with a handler, a delete control a row. */
 public class SquareListAdapter extends BaseAdapter {
 
 	private Context mContext;
@@ -29,7 +25,6 @@ public class SquareListAdapter extends BaseAdapter {
 	private ListView listView;
 	private Handler handler;
 
-	/** type: the rows' kind, "1" for square rows. */
 	public SquareListAdapter(Context context, List list, String type) {
 		mContext = context;
 		dataList = list;
@@ -63,30 +58,21 @@ public class SquareListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.square_list_item, null);
 		}
-		final RingItem item = (RingItem) getItem(position);
+		RingItem item = (RingItem) getItem(position);
 		((TextView) convertView.findViewById(R.id.ring_name)).setText(item.getName());
-		((TextView) convertView.findViewById(R.id.ring_user)).setText(item.getUser());
 		View delete = convertView.findViewById(R.id.ring_delete);
 		delete.setVisibility(handler == null ? View.GONE : View.VISIBLE);
-		delete.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				new Thread(new Runnable() {
-					public void run() {
-						try {
-							if (e.b(mContext, item.getRingId())) {
-								Bundle data = new Bundle();
-								data.putParcelable("obj", item);
-								Message msg = handler.obtainMessage(SquareAllFragment.UPDATE_DATA);
-								msg.setData(data);
-								handler.sendMessage(msg);
-							}
-						} catch (Exception ex) {
-							o.a("SquareListAdapter", "delete: " + ex);
-						}
-					}
-				}).start();
+		delete.setOnClickListener(v -> new Thread(() -> {
+			try {
+				if (e.b(mContext, item.getRingId())) {
+					Message msg = handler.obtainMessage(SquareAllFragment.UPDATE_DATA);
+					msg.getData().putParcelable("obj", item);
+					handler.sendMessage(msg);
+				}
+			} catch (Exception ex) {
+				o.a("delete", ex.toString());
 			}
-		});
+		}).start());
 		return convertView;
 	}
 }

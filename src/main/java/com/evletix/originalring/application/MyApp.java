@@ -6,7 +6,6 @@ import android.os.Looper;
 
 public class MyApp extends Application {
 
-	/** Runs work posted from loader threads on the main thread. */
 	public static Handler handler = new Handler(Looper.getMainLooper());
 	private static MyApp instance;
 

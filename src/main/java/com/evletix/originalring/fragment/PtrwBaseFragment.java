@@ -17,13 +17,11 @@ import com.evletix.ptrwf.lib.ui.PullToRefreshListView;
 
 import java.util.List;
 
-/**
- * Base of the paged lists: the title bar's views, the list, its data and adapter, and the state
- * view over the list (0 none, 1 loading, 2 failure, 3 no data).
- */
+/** Base of the paged lists. States of the state view: 0 none, 1 loading, 2 failure, 3 no data. */
 public abstract class PtrwBaseFragment extends Fragment {
 
-	private static final int[] STATE_TEXT = {0, R.string.data_loading, R.string.load_failed, R.string.have_no_data};
+	private static final int[] STATE_TEXT = {R.string.refresh, R.string.data_loading, R.string.load_failed,
+			R.string.have_no_data};
 
 	protected Context mContext;
 	protected View rootView;
@@ -42,34 +40,21 @@ public abstract class PtrwBaseFragment extends Fragment {
 	private int currState;
 
 	protected abstract void initView(View rootView);
-
 	public abstract void initFragment();
-
 	public abstract List getListData(int pageIndex);
-
 	public abstract void ShowPublish_Animal();
-
 	public abstract void HidePublish_Animal();
-
 	public abstract void ShowPublish_Animal_Back_up();
-
 	public abstract void HidePublish_Animal_Back_up();
 
-	/** A pull down, or a tap on the state view in failure or no data, reloads page 0. */
 	protected void setOnLoadListener(String lableName, String lableId, int type) {
 		stateView = (TextView) rootView.findViewById(R.id.state_view);
-		stateView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				if (currState > 1) {
-					initFragment();
-				}
-			}
-		});
-		mPtrListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
-			public void onRefresh() {
+		stateView.setOnClickListener(v -> {
+			if (currState > 1) {
 				initFragment();
 			}
 		});
+		mPtrListView.setOnRefreshListener(() -> initFragment());
 	}
 
 	protected void initData(int layoutId) {
@@ -80,33 +65,23 @@ public abstract class PtrwBaseFragment extends Fragment {
 		this.canPaging = canPaging;
 	}
 
-	protected void changeCurrState(final int state) {
-		MyApp.handler.post(new Runnable() {
-			public void run() {
-				currState = state;
-				stateView.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
-				if (state > 0) {
-					stateView.setText(STATE_TEXT[state]);
-				}
+	protected void changeCurrState(int state) {
+		MyApp.handler.post(() -> {
+			currState = state;
+			stateView.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
+			stateView.setText(STATE_TEXT[state]);
+		});
+	}
+
+	protected void setCurrStateText(int state, String text) {
+		MyApp.handler.post(() -> {
+			if (state == currState) {
+				stateView.setText(getString(STATE_TEXT[state]) + "\n" + text);
 			}
 		});
 	}
 
-	/** Adds the text under the state's own while that state shows. */
-	protected void setCurrStateText(final int state, final String text) {
-		MyApp.handler.post(new Runnable() {
-			public void run() {
-				if (state > 0 && state == currState) {
-					stateView.setText(getString(STATE_TEXT[state]) + "\n" + text);
-				}
-			}
-		});
-	}
-
-	/**
-	 * Hides the publish button while the list scrolls down, shows it when the list stops or scrolls
-	 * up; a stop at the end appends the next page, and an empty page turns paging off.
-	 */
+	/** Hides the publish button while the list scrolls down; a stop at the end loads the next page. */
 	protected class ScrListener implements AbsListView.OnScrollListener {
 
 		private int lastFirst;
@@ -118,21 +93,17 @@ public abstract class PtrwBaseFragment extends Fragment {
 			ShowPublish_Animal();
 			if (canPaging && !isLoading && adapter != null && view.getLastVisiblePosition() >= view.getCount() - 1) {
 				isLoading = true;
-				new Thread(new Runnable() {
-					public void run() {
-						final List more = getListData(pageindex + 1);
-						MyApp.handler.post(new Runnable() {
-							public void run() {
-								if (more != null) {
-									pageindex++;
-									setCanpaging(!more.isEmpty());
-									list.addAll(more);
-									adapter.notifyDataSetChanged();
-								}
-								isLoading = false;
-							}
-						});
-					}
+				new Thread(() -> {
+					List more = getListData(pageindex + 1);
+					MyApp.handler.post(() -> {
+						if (more != null) {
+							pageindex++;
+							setCanpaging(!more.isEmpty());
+							list.addAll(more);
+							adapter.notifyDataSetChanged();
+						}
+						isLoading = false;
+					});
 				}).start();
 			}
 		}

@@ -6,12 +6,11 @@ import android.os.Parcelable;
 /** A ring of the square lists; items with the same ring id are equal. */
 public class RingItem implements Parcelable {
 
-	private String ringId, name, user;
+	private String ringId, name;
 
-	public RingItem(String ringId, String name, String user) {
+	public RingItem(String ringId, String name) {
 		this.ringId = ringId;
 		this.name = name;
-		this.user = user;
 	}
 
 	public String getRingId() {
@@ -20,10 +19,6 @@ public class RingItem implements Parcelable {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getUser() {
-		return user;
 	}
 
 	@Override
@@ -43,12 +38,11 @@ public class RingItem implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(ringId);
 		dest.writeString(name);
-		dest.writeString(user);
 	}
 
 	public static final Creator<RingItem> CREATOR = new Creator<RingItem>() {
 		public RingItem createFromParcel(Parcel in) {
-			return new RingItem(in.readString(), in.readString(), in.readString());
+			return new RingItem(in.readString(), in.readString());
 		}
 
 		public RingItem[] newArray(int size) {

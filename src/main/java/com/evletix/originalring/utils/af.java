@@ -22,42 +22,32 @@ public class af {
 	/** The banners of a place, from res/raw/banners.txt (place|image|title|link). */
 	public static List<t> t(String place) {
 		List<t> list = new ArrayList<t>();
-		Scanner in = new Scanner(MyApp.getInstance().getResources().openRawResource(R.raw.banners), "UTF-8");
-		while (in.hasNextLine()) {
-			String[] banner = in.nextLine().split("\\|", -1);
-			if (banner[0].equals(place)) {
-				list.add(new t(banner[1], banner[2], banner[3]));
+		try (Scanner in = new Scanner(MyApp.getInstance().getResources().openRawResource(R.raw.banners))) {
+			while (in.hasNextLine()) {
+				String[] banner = in.nextLine().split("\\|", -1);
+				if (banner[0].equals(place)) {
+					list.add(new t(banner[1], banner[2], banner[3]));
+				}
 			}
 		}
 		return list;
 	}
 
-	/** Opens a banner's link; null when it has none. */
+	/** null for a banner without link. */
 	public static Intent a(Context context, String title, String link) {
 		return link.isEmpty() ? null
-				: new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra(Intent.EXTRA_TITLE, title);
+				: new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 	}
 
-	/** Toasts from any thread. */
-	public static void a(final Context context, final String msg) {
-		MyApp.handler.post(new Runnable() {
-			public void run() {
-				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-			}
-		});
+	public static void a(Context context, String msg) {
+		MyApp.handler.post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
 	}
 
 	public static void a(Context context, String msg, String title, boolean cancelable) {
 		dialog = ProgressDialog.show(context, title, msg, true, cancelable);
 	}
 
-	/** Closes the loading dialog from any thread. */
 	public static void i() {
-		final ProgressDialog shown = dialog;
-		MyApp.handler.post(new Runnable() {
-			public void run() {
-				shown.dismiss();
-			}
-		});
+		MyApp.handler.post(dialog::dismiss);
 	}
 }

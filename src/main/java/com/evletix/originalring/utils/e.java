@@ -8,7 +8,6 @@ import com.evletix.originalring.model.RingItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import java.util.Scanner;
 /** Client of the square server at the string square_url. */
 public class e {
 
-	/** The page of rings after the cursor ring id ("" for the first), filtered ("0" for any). */
+	/** The page of rings after the cursor ring id ("" for the first). */
 	public static List<RingItem> a(Context context, int pageIndex, String pagetype, String cursor,
 			String see, String area, boolean ringOnly, String lable) throws Exception {
 		JSONArray rings = get(context, "list?cursor=" + enc(cursor) + "&see=" + enc(see) + "&area="
@@ -26,7 +25,7 @@ public class e {
 		List<RingItem> list = new ArrayList<RingItem>();
 		for (int i = 0; i < rings.length(); i++) {
 			JSONObject item = rings.getJSONObject(i);
-			list.add(new RingItem(item.getString("id"), item.getString("name"), item.getString("user")));
+			list.add(new RingItem(item.getString("id"), item.getString("name")));
 		}
 		return list;
 	}
@@ -37,16 +36,12 @@ public class e {
 	}
 
 	private static JSONObject get(Context context, String path) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(context.getString(R.string.square_url) + path)
-				.openConnection();
-		try {
-			return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-		} finally {
-			conn.disconnect();
+		try (Scanner in = new Scanner(new URL(context.getString(R.string.square_url) + path).openStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next());
 		}
 	}
 
 	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		return URLEncoder.encode(value, "UTF-8");
 	}
 }

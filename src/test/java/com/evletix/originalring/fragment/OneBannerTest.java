@@ -8,15 +8,14 @@ import com.evletix.originalring.R;
 import com.evletix.originalring.model.t;
 import com.evletix.originalring.utils.af;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 
-/** A sandbox of its own, so a JVM of its own (reuseForks false) for its square server. */
+/** A sandbox of its own, so a JVM of its own (reuseForks) for the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OneBannerTest.OneBanner.class, instrumentedPackages = "com.evletix.originalring.utils")
 public class OneBannerTest {

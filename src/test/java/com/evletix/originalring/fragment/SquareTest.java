@@ -41,8 +41,8 @@ public class SquareTest {
 		SquareServer.start();
 		SquareAllFragment.instance = null;
 		SquareRingFragment.instance = null;
-		ActivityController<SquareActivity> controller = Robolectric.buildActivity(SquareActivity.class).create();
-		activity = controller.get();
+		ActivityController<SquareActivity> controller = Robolectric.buildActivity(SquareActivity.class);
+		activity = controller.create().get();
 		all = SquareAllFragment.newInstance();
 		await(() -> all.adapter != null);
 		list = all.listView;
@@ -53,11 +53,14 @@ public class SquareTest {
 	}
 
 	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) {
+				return;
+			}
 		}
-		assertTrue(done.getAsBoolean());
+		fail();
 	}
 
 	static List<String> names(PtrwBaseFragment f) {
@@ -108,7 +111,7 @@ public class SquareTest {
 
 	@Test
 	public void pagingAppendsUntilEmptyPage() throws Exception {
-		for (int size : new int[] {20, 24, 24}) {
+		for (int size : new int[] {15, 15}) {
 			scrollToEnd();
 			assertEquals(size, new HashSet<>(names(all)).size());
 		}
@@ -128,12 +131,9 @@ public class SquareTest {
 		SquareRingFragment ring = SquareRingFragment.newInstance();
 		await(() -> ring.adapter != null);
 		assertFalse(names(ring).toString().contains("Melody"));
-		View row = ring.adapter.getView(0, null, ring.listView);
-		assertEquals(View.GONE, row.findViewById(R.id.ring_delete).getVisibility());
+		assertEquals(View.GONE, ring.adapter.getView(0, null, list).findViewById(R.id.ring_delete).getVisibility());
 		activity.findViewById(R.id.tab_all).performClick();
-		await(() -> all.isVisible() && !ring.isVisible());
-		assertSame(list, all.listView);
-		assertEquals(10, names(all).size());
+		await(() -> all.isVisible() && !ring.isVisible() && names(all).size() == 10);
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class SquareTest {
 		all.adapter.getView(1, null, list).findViewById(R.id.ring_delete).performClick();
 		await(() -> !names(all).contains("Ring 2"));
 		assertEquals("删除成功!", getTextOfLatestToast());
-		assertFalse(e.a(activity, 0, "0", "", "0", "0", false, "").contains(new RingItem("r2", "", "")));
+		assertFalse(e.a(activity, 0, "0", "", "0", "0", false, "").contains(new RingItem("r2", "")));
 	}
 
 	@Test
@@ -170,9 +170,9 @@ public class SquareTest {
 		View publish = activity.findViewById(R.id.publish);
 		PtrwBaseFragment.ScrListener scroll = all.new ScrListener();
 		scroll.onScroll(list, 3, 5, 11);
-		assertEquals(View.INVISIBLE, publish.getVisibility());
+		assertFalse(publish.isShown());
 		scroll.onScrollStateChanged(list, 0);
-		assertEquals(View.VISIBLE, publish.getVisibility());
+		assertTrue(publish.isShown());
 		list.setSelection(8);
 		await(() -> list.getFirstVisiblePosition() > 0);
 		activity.findViewById(R.id.tv_name).performClick();

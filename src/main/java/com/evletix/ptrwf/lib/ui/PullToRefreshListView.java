@@ -33,9 +33,7 @@ public class PullToRefreshListView extends FrameLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			boolean top = listView.getChildCount() == 0
-					|| listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= 0;
-			downY = top ? ev.getY() : -1;
+			downY = listView.canScrollVertically(-1) ? -1 : ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && downY >= 0
 				&& ev.getY() - downY > 80 * getResources().getDisplayMetrics().density) {
 			listener.onRefresh();
