@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
-import android.widget.ImageView;
 
 import com.evletix.originalring.model.t;
 import com.evletix.originalring.view.IndicationDotList;
@@ -45,7 +44,7 @@ public class SquAdvImgAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView image = new ImageView(mContext);
+		View image = new View(mContext);
 		image.setLayoutParams(new Gallery.LayoutParams(-1, -1));
 		image.setBackgroundResource(mContext.getResources().getIdentifier(((t) getItem(position)).a(),
 				"drawable", mContext.getPackageName()));

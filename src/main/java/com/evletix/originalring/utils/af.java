@@ -21,7 +21,7 @@ public class af {
 
 	/** The banners of a place, from res/raw/banners.txt (place|image|title|link). */
 	public static List<t> t(String place) {
-		List<t> list = new ArrayList<t>();
+		List<t> list = new ArrayList<>();
 		try (Scanner in = new Scanner(MyApp.getInstance().getResources().openRawResource(R.raw.banners))) {
 			while (in.hasNextLine()) {
 				String[] banner = in.nextLine().split("\\|", -1);
@@ -35,8 +35,7 @@ public class af {
 
 	/** null for a banner without link. */
 	public static Intent a(Context context, String title, String link) {
-		return link.isEmpty() ? null
-				: new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+		return link.isEmpty() ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 	}
 
 	public static void a(Context context, String msg) {

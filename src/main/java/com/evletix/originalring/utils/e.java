@@ -22,7 +22,7 @@ public class e {
 			String see, String area, boolean ringOnly, String lable) throws Exception {
 		JSONArray rings = get(context, "list?cursor=" + enc(cursor) + "&see=" + enc(see) + "&area="
 				+ enc(area) + "&ring=" + ringOnly).getJSONArray("rings");
-		List<RingItem> list = new ArrayList<RingItem>();
+		List<RingItem> list = new ArrayList<>();
 		for (int i = 0; i < rings.length(); i++) {
 			JSONObject item = rings.getJSONObject(i);
 			list.add(new RingItem(item.getString("id"), item.getString("name")));
