@@ -22,7 +22,6 @@ public class SquareListAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List dataList;
-	private ListView listView;
 	private Handler handler;
 
 	public SquareListAdapter(Context context, List list, String type) {
@@ -38,8 +37,8 @@ public class SquareListAdapter extends BaseAdapter {
 		this.dataList = dataList;
 	}
 
+	/** The rows need nothing from the list that shows them. */
 	public void setListView(ListView listView) {
-		this.listView = listView;
 	}
 
 	public int getCount() {
