@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's square server, which can't be had here: it serves stubs/rings.txt
  * (id|name|ring 1 or 0|see|area) on 127.0.0.1:8765. /list: the 10 rings after the cursor id that
- * match ring only, see and area ("0" for any); /delete?id=. Start: java stubs/SquareServer.java
+ * match ring only, see and area ("0" for any); /delete?id=.
  */
 package stubs;
 
@@ -20,10 +20,6 @@ public class SquareServer {
 
 	private static final List<String[]> rings = new ArrayList<>();
 	private static HttpServer server;
-
-	public static void main(String[] args) throws IOException {
-		start();
-	}
 
 	/** Loads stubs/rings.txt afresh, and serves unless it already does. */
 	public static synchronized void start() throws IOException {
@@ -70,7 +66,6 @@ public class SquareServer {
 		return wanted.equals("0") || wanted.equals(value);
 	}
 
-	/** The number in a ring id such as "r9"; 0 for none. */
 	private static int number(String id) {
 		return Integer.parseInt("0" + id.replaceAll("\\D", ""));
 	}

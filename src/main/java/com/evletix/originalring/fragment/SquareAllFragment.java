@@ -93,7 +93,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		// adapter.
 		if(rootView == null){
 			rootView = View.inflate(mContext,R.layout.fragment_square_list,null);
-			
+			initView(rootView);
 		}
 		// The host must be a SquareActivity, otherwise this cast throws ClassCastException.
 		parentActivity = (SquareActivity)getActivity();
@@ -105,7 +105,6 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		
 		pageindex = 0;
 		
-		initView(rootView);
 	  
 		
 	} 
@@ -425,7 +424,9 @@ public class SquareAllFragment extends PtrwBaseFragment {
 					RingItem item = date.getParcelable("obj");
 					// List.remove(Object) matches by equals, so the parcelled copy is removed only
 					// if RingItem equality matches it.
-					list.remove(item);
+					if (null != list) {
+						list.remove(item);
+					}
 					if (null != list && list.size() > 0) {
 						setData2View();// 刷新列表
 						

@@ -35,13 +35,14 @@ public class SquareTest {
 	SquareAllFragment all;
 	ListView list;
 	Gallery gallery;
+	ActivityController<SquareActivity> controller;
 
 	@Before
 	public void open() throws Exception {
 		SquareServer.start();
 		SquareAllFragment.instance = null;
 		SquareRingFragment.instance = null;
-		ActivityController<SquareActivity> controller = Robolectric.buildActivity(SquareActivity.class);
+		controller = Robolectric.buildActivity(SquareActivity.class);
 		activity = controller.create().get();
 		all = SquareAllFragment.newInstance();
 		await(() -> all.adapter != null);
@@ -92,6 +93,14 @@ public class SquareTest {
 		System.out.println("All list: " + names(all));
 		assertEquals("[Ring 1, Ring 2, Ring 3, Ring 4, Melody 5, Ring 6, Ring 7, Ring 8, Ring 9, Melody 10]",
 				names(all).toString());
+	}
+
+	@Test
+	public void reopenedScreenKeepsOneBanner() throws Exception {
+		controller.pause().stop().destroy();
+		Robolectric.buildActivity(SquareActivity.class).create();
+		await(() -> !all.isLoading);
+		assertEquals(1, list.getHeaderViewsCount());
 	}
 
 	@Test
