@@ -98,23 +98,23 @@ public class SquareActivity extends Activity implements View.OnClickListener, Ra
 	}
 
 	public RelativeLayout getRl_title() {
-		return (RelativeLayout) findViewById(R.id.rl_title);
+		return findViewById(R.id.rl_title);
 	}
 
 	public Button getButton() {
-		return (Button) findViewById(R.id.button);
+		return findViewById(R.id.button);
 	}
 
 	public ImageView getImageView_More() {
-		return (ImageView) findViewById(R.id.iv_more);
+		return findViewById(R.id.iv_more);
 	}
 
 	public TextView getTextView_Name() {
-		return (TextView) findViewById(R.id.tv_name);
+		return findViewById(R.id.tv_name);
 	}
 
 	public ImageView getImageView_Search() {
-		return (ImageView) findViewById(R.id.iv_search);
+		return findViewById(R.id.iv_search);
 	}
 
 	public String getSee_Type() {

@@ -48,7 +48,7 @@ public abstract class PtrwBaseFragment extends Fragment {
 	public abstract void HidePublish_Animal_Back_up();
 
 	protected void setOnLoadListener(String lableName, String lableId, int type) {
-		stateView = (TextView) rootView.findViewById(R.id.state_view);
+		stateView = rootView.findViewById(R.id.state_view);
 		stateView.setOnClickListener(v -> {
 			if (currState > 1) {
 				initFragment();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -27,7 +26,6 @@ import com.evletix.originalring.utils.o;
 import com.evletix.originalring.utils.r;
 import com.evletix.originalring.view.GalleryFlow;
 import com.evletix.originalring.view.IndicationDotList;
-import com.evletix.ptrwf.lib.ui.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Timer;
@@ -131,10 +129,10 @@ public class SquareAllFragment extends PtrwBaseFragment {
 	@Override
 	protected void initView(View rootView) {
 		
-		mPtrListView = (PullToRefreshListView) rootView
+		mPtrListView = rootView
 				.findViewById(R.id.square_lable_list);
 		
-		listView = (ListView) mPtrListView.getRefreshableView();
+		listView = mPtrListView.getRefreshableView();
 		listView.setBackgroundColor(getResources().getColor(R.color.main_bg_color));
 		
 		//添加头布局
@@ -151,11 +149,11 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		//找布局
 		banner_rootview = (RelativeLayout)LayoutInflater.from(mContext).inflate(R.layout.square_list_head, null);
 		
-		banner_view = (RelativeLayout) banner_rootview.findViewById(R.id.square_banner_layout);
-		dotlist = (IndicationDotList) banner_rootview.findViewById(R.id.dotlist_view);
-		galleryFlow = (GalleryFlow) banner_rootview.findViewById(R.id.galleryflow); 
+		banner_view = banner_rootview.findViewById(R.id.square_banner_layout);
+		dotlist = banner_rootview.findViewById(R.id.dotlist_view);
+		galleryFlow = banner_rootview.findViewById(R.id.galleryflow); 
 		
-		deletebanner_btn = (ImageView) banner_rootview.findViewById(R.id.imageView1);
+		deletebanner_btn = banner_rootview.findViewById(R.id.imageView1);
 		deletebanner_btn.setVisibility(View.GONE);
 		
 		deletebanner_btn.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +464,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 				if (adapter == null) {
 					adapter = new SquareListAdapter(mContext,
 							list,"1");
-					((SquareListAdapter) adapter).setHandler(handler);
+					adapter.setHandler(handler);
 					adapter.setListView(listView);
 					listView.setAdapter(adapter);
 				}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.evletix.originalring.R;
 import com.evletix.originalring.activity.SquareActivity;
@@ -14,7 +13,6 @@ import com.evletix.originalring.model.RingItem;
 import com.evletix.originalring.utils.af;
 import com.evletix.originalring.utils.e;
 import com.evletix.originalring.utils.r;
-import com.evletix.ptrwf.lib.ui.PullToRefreshListView;
 
 import java.util.List;
 
@@ -83,11 +81,11 @@ public class SquareRingFragment extends PtrwBaseFragment {
 	@Override
 	protected void initView(View rootView) {
 		
-		mPtrListView = (PullToRefreshListView) rootView
+		mPtrListView = rootView
 				.findViewById(R.id.square_lable_list);
 		
 		//获取listView
-		listView = (ListView) mPtrListView.getRefreshableView();
+		listView = mPtrListView.getRefreshableView();
 		
 		
 		setOnLoadListener(LABLENAME, "",0);
