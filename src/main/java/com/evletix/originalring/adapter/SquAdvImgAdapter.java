@@ -46,7 +46,7 @@ public class SquAdvImgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View image = new View(mContext);
 		image.setLayoutParams(new Gallery.LayoutParams(-1, -1));
-		image.setBackgroundResource(mContext.getResources().getIdentifier(((t) getItem(position)).a(),
+		image.setBackgroundResource(mContext.getResources().getIdentifier(((t) getItem(position)).image(),
 				"drawable", mContext.getPackageName()));
 		return image;
 	}

@@ -63,13 +63,13 @@ public class SquareListAdapter extends BaseAdapter {
 		delete.setVisibility(handler == null ? View.GONE : View.VISIBLE);
 		delete.setOnClickListener(v -> new Thread(() -> {
 			try {
-				if (e.b(mContext, item.getRingId())) {
+				if (e.delete(mContext, item.getRingId())) {
 					Message msg = handler.obtainMessage(SquareAllFragment.UPDATE_DATA);
 					msg.getData().putParcelable("obj", item);
 					handler.sendMessage(msg);
 				}
 			} catch (Exception ex) {
-				o.a("delete", ex.toString());
+				o.log("delete", ex.toString());
 			}
 		}).start());
 		return convertView;

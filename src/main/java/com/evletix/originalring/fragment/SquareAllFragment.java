@@ -167,12 +167,12 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		
 		
 		//拿banner数据
-		List list = af.t("square");
+		List list = af.banners("square");
 		
 		
 		//填充
 		if (list == null || list.size() == 0) {
-				o.a("XRF", "square banner list is null");
+				o.log("XRF", "square banner list is null");
 				banner_rootview.setVisibility(View.GONE);
 				return banner_rootview;
 		}else {
@@ -182,7 +182,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 			banner_rootview.setVisibility(View.VISIBLE);
 		}
 		
-		o.a("XRF", "square banner list:" + list.toString());
+		o.log("XRF", "square banner list:" + list.toString());
 		
 		SquAdvImgAdapter adapter = new SquAdvImgAdapter(mContext);
 		adapter.setData(list);		
@@ -191,9 +191,9 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		// A single banner gets no dots and no auto-advance. The gallery is linked to the list only
 		// when there are several items.
 		if(list.size() == 1){
-			needPlayBannder = false;
+			needPlayBanner = false;
 			dotlist.setVisibility(View.GONE);
-			o.a("XRF", "banner list size is 1");
+			o.log("XRF", "banner list size is 1");
 		}else {
 			galleryFlow.setParent(listView);
 		}
@@ -216,9 +216,9 @@ public class SquareAllFragment extends PtrwBaseFragment {
 				// example, 3 items and position 7 give item 1.
 				t advItem = (t) list.get(position % list.size());
 				
-		        o.a("XRF", "onItemClick:" + advItem.toString());
+		        o.log("XRF", "onItemClick:" + advItem.toString());
 		        
-		        Intent intent = af.a(mContext, advItem.b(), advItem.d());
+		        Intent intent = af.bannerIntent(mContext, advItem.title(), advItem.link());
 		        
 		        if (intent != null) {
 		        	mContext.startActivity(intent);
@@ -248,7 +248,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 	@Override
 	public void initFragment(){
 
-		o.a("ryan","initFragment");
+		o.log("ryan","initFragment");
 		datadbid ="";
 		pageindex= 0;
 		
@@ -265,17 +265,17 @@ public class SquareAllFragment extends PtrwBaseFragment {
 			new Thread(new Runnable() {
 				public void run() {
 					
-					if (r.a(mContext)) {
+					if (r.isConnected(mContext)) {
 						list = getListData(pageindex);
 						if (null != list && list.size() > 0) {
 							setData2View();
 						} else {
-							// An empty result uses state 3. When r.a fails, the else branch uses
+							// An empty result uses state 3. With no network, the else branch uses
 							// state 2.
 							changeCurrState(3);
 							setCurrStateText(3, getResources().getString(
 											R.string.refresh));
-							af.a(MyApp
+							af.toast(MyApp
 											.getInstance(),
 											MyApp.getInstance()
 													.getResources()
@@ -302,11 +302,11 @@ public class SquareAllFragment extends PtrwBaseFragment {
 	}
 	
 	/**
-	 * Unlike initFragment, this has no isLoading guard and re-enables paging. It calls af.a before
-	 * the fetch and af.i on every path after it.
+	 * Unlike initFragment, this has no isLoading guard and re-enables paging. It shows the loading
+	 * dialog before the fetch and hides it on every path after it.
 	 */
 	public void initFragment_select() {
-		o.a("ryan","initFragment");
+		o.log("ryan","initFragment");
 		
 		datadbid = "";
 		pageindex = 0;
@@ -317,15 +317,15 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		
 		getParentData(); 
 				
-		af.a(mContext, MyApp.getInstance().getResources().getString(R.string.data_loading),"", true);
+		af.showLoading(mContext, MyApp.getInstance().getResources().getString(R.string.data_loading),"", true);
 		
 		new Thread(new Runnable() {
 			public void run() {
 				
-				if (r.a(mContext)) {
+				if (r.isConnected(mContext)) {
 					list = getListData(pageindex);
 					
-					af.i();
+					af.hideLoading();
 					
 					if (null != list && list.size() > 0) {
 						setData2View();
@@ -344,7 +344,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 						changeCurrState(0);
 						setCurrStateText(0, getResources().getString(
 										R.string.refresh));
-						af.a(MyApp
+						af.toast(MyApp
 										.getInstance(),
 										MyApp.getInstance()
 												.getResources()
@@ -358,7 +358,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 							mPtrListView.setVisibility(View.GONE);
 						}
 					});
-					af.i();
+					af.hideLoading();
 					changeCurrState(2);
 					setCurrStateText(2, getResources().getString(
 							R.string.refresh));
@@ -372,8 +372,8 @@ public class SquareAllFragment extends PtrwBaseFragment {
 	public List getListData(int pageIndex) {
 
 		List listinfo = null;
-		if (!r.a(mContext)) {
-			af.a(MyApp.getInstance(),
+		if (!r.isConnected(mContext)) {
+			af.toast(MyApp.getInstance(),
 					MyApp.getInstance().getResources()
 							.getString(R.string.no_network));		
 		} else {
@@ -386,7 +386,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 					datadbid = "";
 				}
 				
-				listinfo = e.a(MyApp.getInstance(),
+				listinfo = e.list(MyApp.getInstance(),
 						pageIndex, pagetype, datadbid,see_type,area_type,false,"");
 				// 获取到最后一条数据ID
 				if (listinfo != null && listinfo.size()>0) {
@@ -417,9 +417,9 @@ public class SquareAllFragment extends PtrwBaseFragment {
 			if (msg.what == UPDATE_DATA) {
 				Toast.makeText(mContext,"删除成功!",Toast.LENGTH_LONG).show();
 				//刷新数据
-				Bundle date = msg.getData();		
-				if(date != null){
-					RingItem item = date.getParcelable("obj");
+				Bundle data = msg.getData();		
+				if(data != null){
+					RingItem item = data.getParcelable("obj");
 					// List.remove(Object) matches by equals, so the parcelled copy is removed only
 					// if RingItem equality matches it.
 					if (null != list) {
@@ -439,7 +439,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 						changeCurrState(0);//显示刷新状态
 						setCurrStateText(0,
 								getResources().getString(R.string.refresh));
-						af.a(
+						af.toast(
 								MyApp.getInstance(),
 								MyApp.getInstance().getResources()
 										.getString(R.string.have_no_data));
@@ -478,11 +478,11 @@ public class SquareAllFragment extends PtrwBaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The timer exists only when needPlayBannder is set. A cancelled java.util.Timer cannot be
+		// The timer exists only when needPlayBanner is set. A cancelled java.util.Timer cannot be
 		// reused, so onResume makes a new one.
-		if (needPlayBannder) {
+		if (needPlayBanner) {
 			slidingTimer.cancel();
-			o.a("XRF", "slidingTimer cancel");
+			o.log("XRF", "slidingTimer cancel");
 		}
 	}
 	
@@ -491,11 +491,11 @@ public class SquareAllFragment extends PtrwBaseFragment {
 	/**
 	 * Stays true unless the banner has exactly one item.
 	 */
-	private boolean needPlayBannder = true;
+	private boolean needPlayBanner = true;
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (needPlayBannder) {
+		if (needPlayBanner) {
 			slidingTimer = new Timer();
 			// First advance after 1 s, then every 5 s. The step runs on the UI thread because
 			// gallery views must not be touched from the timer thread.
@@ -503,7 +503,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 				@Override
 				public void run() {
 
-					o.a("XRF",
+					o.log("XRF",
 							"set Item:"
 									+ (galleryFlow.getSelectedItemPosition() + 1)
 									% (galleryFlow.getCount() - 1));
@@ -518,7 +518,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 					});
 				}
 			}, 1000, 5000);
-			o.a("XRF", "slidingTimer schedule");
+			o.log("XRF", "slidingTimer schedule");
 		}
 
 	}

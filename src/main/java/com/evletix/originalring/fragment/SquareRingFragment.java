@@ -17,7 +17,7 @@ import com.evletix.originalring.utils.r;
 import java.util.List;
 
 /**
- * Same paging scheme as SquareAllFragment, but without a banner. It passes true to e.a and loads
+ * Same paging scheme as SquareAllFragment, but without a banner. It passes true to e.list and loads
  * itself on resume while empty.
  */
 public class SquareRingFragment extends PtrwBaseFragment {
@@ -121,16 +121,16 @@ public class SquareRingFragment extends PtrwBaseFragment {
 			initData(R.layout.fragment_square_list);
 			new Thread(new Runnable() {
 				public void run() {
-					if (r.a(mContext)) {
+					if (r.isConnected(mContext)) {
 						list = getListData(pageindex);
 						if (null != list && list.size() > 0) {
 							setData2View();
 						} else {
-							// An empty result and a failed r.a check both show state 2 here.
+							// An empty result and no network both show state 2 here.
 							changeCurrState(2);
 							setCurrStateText(2, getResources().getString(
 									R.string.refresh));
-							af.a(
+							af.toast(
 									MyApp.getInstance(),
 									MyApp.getInstance().getResources()
 											.getString(R.string.have_no_data));
@@ -150,8 +150,8 @@ public class SquareRingFragment extends PtrwBaseFragment {
 	public List getListData(int pageIndex) {
 
 		List listinfo = null;
-		if (!r.a(mContext)) {
-			af.a(MyApp.getInstance(),
+		if (!r.isConnected(mContext)) {
+			af.toast(MyApp.getInstance(),
 					MyApp.getInstance().getResources()
 							.getString(R.string.no_network));		
 		} else {
@@ -164,7 +164,7 @@ public class SquareRingFragment extends PtrwBaseFragment {
 				}
 				
 				
-				listinfo = e.a(MyApp.getInstance(),
+				listinfo = e.list(MyApp.getInstance(),
 						pageIndex, pagetype, datadbid,see_type,area_type,true,"");
 				// 获取到最后一条数据ID
 				if (listinfo != null && listinfo.size()>0) {

@@ -3,23 +3,23 @@ package com.evletix.originalring.model;
 /** A banner: its image's name, its title and its link ("" for none). */
 public class t {
 
-	private String a, b, d;
+	private String image, title, link;
 
 	public t(String image, String title, String link) {
-		a = image;
-		b = title;
-		d = link;
+		this.image = image;
+		this.title = title;
+		this.link = link;
 	}
 
-	public String a() {
-		return a;
+	public String image() {
+		return image;
 	}
 
-	public String b() {
-		return b;
+	public String title() {
+		return title;
 	}
 
-	public String d() {
-		return d;
+	public String link() {
+		return link;
 	}
 }

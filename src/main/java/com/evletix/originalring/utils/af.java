@@ -20,7 +20,7 @@ public class af {
 	private static ProgressDialog dialog;
 
 	/** The banners of a place, from res/raw/banners.txt (place|image|title|link). */
-	public static List<t> t(String place) {
+	public static List<t> banners(String place) {
 		List<t> list = new ArrayList<>();
 		try (Scanner in = new Scanner(MyApp.getInstance().getResources().openRawResource(R.raw.banners))) {
 			while (in.hasNextLine()) {
@@ -34,19 +34,19 @@ public class af {
 	}
 
 	/** null for a banner without link. */
-	public static Intent a(Context context, String title, String link) {
+	public static Intent bannerIntent(Context context, String title, String link) {
 		return link.isEmpty() ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 	}
 
-	public static void a(Context context, String msg) {
+	public static void toast(Context context, String msg) {
 		MyApp.handler.post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
 	}
 
-	public static void a(Context context, String msg, String title, boolean cancelable) {
+	public static void showLoading(Context context, String msg, String title, boolean cancelable) {
 		dialog = ProgressDialog.show(context, title, msg, true, cancelable);
 	}
 
-	public static void i() {
+	public static void hideLoading() {
 		MyApp.handler.post(dialog::dismiss);
 	}
 }

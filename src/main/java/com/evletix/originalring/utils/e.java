@@ -18,7 +18,7 @@ import java.util.Scanner;
 public class e {
 
 	/** The page of rings after the cursor ring id ("" for the first). */
-	public static List<RingItem> a(Context context, int pageIndex, String pagetype, String cursor,
+	public static List<RingItem> list(Context context, int pageIndex, String pagetype, String cursor,
 			String see, String area, boolean ringOnly, String lable) throws Exception {
 		JSONArray rings = get(context, "list?cursor=" + enc(cursor) + "&see=" + enc(see) + "&area="
 				+ enc(area) + "&ring=" + ringOnly).getJSONArray("rings");
@@ -31,7 +31,7 @@ public class e {
 	}
 
 	/** Deletes the ring on the server; true when it was there. */
-	public static boolean b(Context context, String ringId) throws Exception {
+	public static boolean delete(Context context, String ringId) throws Exception {
 		return get(context, "delete?id=" + enc(ringId)).getBoolean("ok");
 	}
 

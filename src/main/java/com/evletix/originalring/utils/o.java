@@ -3,7 +3,7 @@ package com.evletix.originalring.utils;
 /** Debug log. */
 public class o {
 
-	public static void a(String tag, String msg) {
+	public static void log(String tag, String msg) {
 		android.util.Log.d(tag, msg);
 	}
 }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /** Network check. */
 public class r {
 
-	public static boolean a(Context context) {
+	public static boolean isConnected(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		return info != null && info.isConnected();

@@ -23,7 +23,7 @@ public class OneBannerTest {
 	@Implements(af.class)
 	public static class OneBanner {
 		@Implementation
-		protected static List<t> t(String place) {
+		protected static List<t> banners(String place) {
 			return Arrays.asList(new t("banner_red", "Red", ""));
 		}
 	}

@@ -128,7 +128,7 @@ public class SquareTest {
 
 	@Test
 	public void pullDownReloads() throws Exception {
-		e.b(activity, "r2");
+		e.delete(activity, "r2");
 		all.mPtrListView.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 9, 9, 0));
 		all.mPtrListView.dispatchTouchEvent(obtain(0, 0, ACTION_UP, 9, 400, 0));
 		await(() -> names(all).get(1).equals("Ring 3"));
@@ -159,7 +159,7 @@ public class SquareTest {
 		all.adapter.getView(1, null, list).findViewById(R.id.ring_delete).performClick();
 		await(() -> !names(all).contains("Ring 2"));
 		assertEquals("删除成功!", getTextOfLatestToast());
-		assertFalse(e.a(activity, 0, "0", "", "0", "0", false, "").contains(new RingItem("r2", "")));
+		assertFalse(e.list(activity, 0, "0", "", "0", "0", false, "").contains(new RingItem("r2", "")));
 	}
 
 	@Test
