@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Gallery;
 
 import com.evletix.originalring.model.t;
 import com.evletix.originalring.view.IndicationDotList;
@@ -45,7 +44,6 @@ public class SquAdvImgAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View image = new View(mContext);
-		image.setLayoutParams(new Gallery.LayoutParams(-1, -1));
 		image.setBackgroundResource(mContext.getResources().getIdentifier(((t) getItem(position)).image(),
 				"drawable", mContext.getPackageName()));
 		return image;
