@@ -167,11 +167,11 @@ public class SquareAllFragment extends PtrwBaseFragment {
 		
 		
 		//拿banner数据
-		List list = af.banners("square");
+		List banners = af.banners("square");
 		
 		
 		//填充
-		if (list == null || list.size() == 0) {
+		if (banners == null || banners.size() == 0) {
 				o.log("XRF", "square banner list is null");
 				banner_rootview.setVisibility(View.GONE);
 				return banner_rootview;
@@ -182,15 +182,15 @@ public class SquareAllFragment extends PtrwBaseFragment {
 			banner_rootview.setVisibility(View.VISIBLE);
 		}
 		
-		o.log("XRF", "square banner list:" + list.toString());
+		o.log("XRF", "square banner list:" + banners.toString());
 		
-		SquAdvImgAdapter adapter = new SquAdvImgAdapter(mContext);
-		adapter.setData(list);		
+		SquAdvImgAdapter bannerAdapter = new SquAdvImgAdapter(mContext);
+		bannerAdapter.setData(banners);		
 
 
 		// A single banner gets no dots and no auto-advance. The gallery is linked to the list only
 		// when there are several items.
-		if(list.size() == 1){
+		if(banners.size() == 1){
 			needPlayBanner = false;
 			dotlist.setVisibility(View.GONE);
 			o.log("XRF", "banner list size is 1");
@@ -198,12 +198,12 @@ public class SquareAllFragment extends PtrwBaseFragment {
 			galleryFlow.setParent(listView);
 		}
 
-		dotlist.setCount(list.size());
-		adapter.setmDotList(dotlist);
+		dotlist.setCount(banners.size());
+		bannerAdapter.setmDotList(dotlist);
 
 		// 将适配器注入
-		galleryFlow.setAdapter(adapter);
-		galleryFlow.setOnItemSelectedListener(adapter.getImgOnItemSelectedListener());
+		galleryFlow.setAdapter(bannerAdapter);
+		galleryFlow.setOnItemSelectedListener(bannerAdapter.getImgOnItemSelectedListener());
 		galleryFlow.setSoundEffectsEnabled(false);
 		
 		
@@ -214,7 +214,7 @@ public class SquareAllFragment extends PtrwBaseFragment {
 					int position, long id) {
 				// The gallery position can exceed the item count, so it wraps by list size. For
 				// example, 3 items and position 7 give item 1.
-				t advItem = (t) list.get(position % list.size());
+				t advItem = (t) banners.get(position % banners.size());
 				
 		        o.log("XRF", "onItemClick:" + advItem.toString());
 		        
